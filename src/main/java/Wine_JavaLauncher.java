@@ -8,8 +8,7 @@ import java.io.InputStreamReader;
 public class Wine_JavaLauncher {
 public static void main(String[] args) throws IOException, InterruptedException {
 	
-	// Concatenating the array prints its type and hash, not its elements.
-	System.out.println("Arguments:" + args);
+	System.out.println("Arguments:" + java.util.Arrays.toString(args));
 	
 	String strOutput = "";
 
@@ -44,9 +43,7 @@ public static void main(String[] args) throws IOException, InterruptedException 
 		Frame f = new Frame();
 
 		FileDialog d = new FileDialog(f, "Open");
-		// The tilde is passed through literally; FileDialog does not expand it to the home
-		// directory.
-		d.setDirectory("~/.wine/dosdevices");
+		d.setDirectory(System.getProperty("user.home") + "/.wine/dosdevices");
 		d.setVisible(true);
 		// getFile() is null when the dialog was cancelled
 		String selectedItem = d.getFile() == null ? null : d.getDirectory() + d.getFile();
@@ -55,7 +52,7 @@ public static void main(String[] args) throws IOException, InterruptedException 
 			selectedItem = "No file selection.";
 		}
 
-		System.out.println("You selected: " + strArgs);
+		System.out.println("You selected: " + selectedItem);
 		
 		// dispose FileDialog
 		f.dispose();
@@ -63,7 +60,7 @@ public static void main(String[] args) throws IOException, InterruptedException 
 	} else {
 	
 	    for (int i = 0; i<args.length; i++) {
-	        strArgs += " " + args[i];
+	        strArgs += (i == 0 ? "" : " ") + args[i];
 	    }
 	}
 	
@@ -82,7 +79,7 @@ static void RunWine(String strArgs) throws IOException, InterruptedException {
 	Process pr = null;
 
     // The arguments reach wine as a single element, not split on spaces; when built from args they
-    // start with a leading space.
+    // are joined by single spaces.
     String [] strExecute = {"./bin/wine", strArgs};
     pr = rt.exec(strExecute);
 	
