@@ -30,6 +30,8 @@ public static void main(String[] args) throws IOException, InterruptedException 
     while ((line = buf.readLine()) != null) {
       System.out.println(line);
     }
+    buf.close();
+    pr.waitFor();
     
     String strExePath = System.getProperty("user.dir");
     System.out.println(strExePath);
